@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ItemCost: an item and a count asked by an offer.
+package net.minecraft.world.item.trading;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public record ItemCost(Item item, int count) {
+    public ItemStack itemStack() {
+        return new ItemStack(item, count);
+    }
+}
