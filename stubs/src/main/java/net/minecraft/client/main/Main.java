@@ -1,6 +1,7 @@
 // Stand-in for the game's start: loads the mods (fabric.mod.json), joins a small default world and runs it
 // at 20 ticks a second. Lines from standard input: chat and /commands, `key NAME`, `wait N`, `click N`,
-// `type TEXT`, `modmenu MODID`; the game stops at the end of input.
+// `type TEXT`, `modmenu MODID`, `use` (right-click with the held item), `inventory`; the game stops at the
+// end of input.
 package net.minecraft.client.main;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -21,6 +22,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerProfession;
 import net.minecraft.world.entity.player.Inventory;
@@ -74,6 +76,15 @@ public final class Main {
                 widget.mouseClicked(new MouseButtonEvent(widget.getX(), widget.getY(), 0), false);
                 if (minecraft.gui.screen() == screen) {
                     System.out.println(Gui.describe(Integer.parseInt(rest), widget));
+                }
+            }
+            case "use" -> minecraft.gameMode.useItem(minecraft.player, InteractionHand.MAIN_HAND);
+            case "inventory" -> {
+                Inventory inventory = minecraft.player.getInventory();
+                for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+                    if (!inventory.getItem(slot).isEmpty()) {
+                        System.out.println("  slot " + slot + ": " + inventory.getItem(slot));
+                    }
                 }
             }
             case "type" -> rest.codePoints().forEach(c -> screen.getFocused().charTyped(new CharacterEvent(c, 0)));

@@ -27,13 +27,14 @@ public class ChestMenu extends AbstractContainerMenu {
         Slot slot = getSlot(slotId);
         ItemStack stack = slot.getItem();
         int before = stack.getCount();
+        String item = stack.typeHolder().getRegisteredName();
         if (slotId < containerSlots) {
             moveItemStackTo(stack, containerSlots, slots.size());
         } else {
             moveItemStackTo(stack, 0, containerSlots);
         }
         if (stack.getCount() != before) {
-            System.out.println("[world] moved " + (before - stack.getCount()) + " " + stack.typeHolder().getRegisteredName()
+            System.out.println("[world] moved " + (before - stack.getCount()) + " " + item
                 + (slotId < containerSlots ? " out of" : " into") + " the container");
         }
         if (stack.isEmpty()) {
