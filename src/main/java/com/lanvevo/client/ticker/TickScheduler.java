@@ -17,31 +17,22 @@ public final class TickScheduler implements ClientTickEvents.StartTick {
      */
     private static final List<ScheduledTask> TASKS = new ArrayList<>();
     private static long currentPass;
-    private static int clearCount;
 
     @Override
     public void onStartTick(Minecraft client) {
         currentPass++;
         // Due tasks are taken out before any of them runs, so a task scheduled from inside this
         // pass always lands on a later one, even with delay 0.
-        List<Runnable> due = new ArrayList<>();
+        List<ScheduledTask> due = new ArrayList<>();
         Iterator<ScheduledTask> iterator = TASKS.iterator();
         while (iterator.hasNext()) {
             ScheduledTask task = iterator.next();
             if (task.duePass() <= currentPass) {
-                due.add(task.task());
+                due.add(task);
                 iterator.remove();
             }
         }
-
-        int clearCountAtStart = clearCount;
-        for (Runnable task : due) {
-            // A clear() from a running task also drops the tasks of this pass that have not run.
-            if (clearCount != clearCountAtStart) {
-                return;
-            }
-            task.run();
-        }
+        due.forEach(task -> task.task().run());
     }
 
     public static void schedule(Runnable task, int delayTicks) {
@@ -50,7 +41,6 @@ public final class TickScheduler implements ClientTickEvents.StartTick {
 
     public static void clear() {
         TASKS.clear();
-        clearCount++;
     }
 
     private record ScheduledTask(Runnable task, long duePass) {
