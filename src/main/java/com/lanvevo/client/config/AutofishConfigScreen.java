@@ -211,8 +211,8 @@ public class AutofishConfigScreen extends OptionsSubScreen {
         EditBox box = new EditBox(
             Minecraft.getInstance().font, 0, 0, 200, 20, Component.translatable("autofishbox.config.deposit_command")
         );
-        box.setValue(this.draft.getDepositCommand());
         box.setMaxLength(256);
+        box.setValue(this.draft.getDepositCommand());
         box.setHint(Component.translatable("autofishbox.config.deposit_command.placeholder"));
         box.setTooltip(Tooltip.create(Component.translatable("autofishbox.config.deposit_command.tooltip")));
         // Typing the toggle word flips the sponsor hint and restores the saved command text.
