@@ -341,7 +341,8 @@ public final class AutofishFishingController implements ClientTickEvents.StartTi
     }
 
     private void castIfIdle(Minecraft client, LocalPlayer player, int maxNoCatchTicks) {
-        if (hookTicks < maxNoCatchTicks) {
+        // A timeout recast on its way casts by itself once it switches back to the rod.
+        if (recastInProgress || hookTicks < maxNoCatchTicks) {
             return;
         }
         if (!player.getMainHandItem().is(Items.FISHING_ROD)) {

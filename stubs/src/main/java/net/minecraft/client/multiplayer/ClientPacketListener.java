@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.Packet;
 
 public class ClientPacketListener {
     public final List<Packet> sentPackets = new ArrayList<>();
-    /** Commands with their slash, and chat lines, in the order sent. */
+    /** "command: /x" and "chat: text" lines, in the order sent. */
     public final List<String> sentToServer = new ArrayList<>();
 
     public void send(Packet packet) {
@@ -17,12 +17,12 @@ public class ClientPacketListener {
     }
 
     public void sendCommand(String command) {
-        sentToServer.add("/" + command);
-        System.out.println("[server] command: /" + command);
+        sentToServer.add("command: /" + command);
+        System.out.println("[server] " + sentToServer.get(sentToServer.size() - 1));
     }
 
     public void sendChat(String message) {
-        sentToServer.add(message);
-        System.out.println("[server] chat: " + message);
+        sentToServer.add("chat: " + message);
+        System.out.println("[server] " + sentToServer.get(sentToServer.size() - 1));
     }
 }
