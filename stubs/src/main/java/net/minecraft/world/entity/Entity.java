@@ -16,7 +16,7 @@ public abstract class Entity {
     private final int id = nextId++;
     private final UUID uuid = UUID.randomUUID();
     private final Level level;
-    private Vec3 position;
+    private final Vec3 position;
     private float yRot;
     private float xRot;
     private boolean removed;
@@ -37,14 +37,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public Vec3 position() {
-        return position;
-    }
-
-    public void setPos(Vec3 position) {
-        this.position = position;
     }
 
     public BlockPos blockPosition() {

@@ -59,10 +59,6 @@ public abstract class AbstractWidget implements LayoutElement {
         this.message = message;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public void setTooltip(Tooltip tooltip) {
         this.tooltip = tooltip;
     }

@@ -42,10 +42,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public Component getHint() {
-        return hint;
-    }
-
     public void setHint(Component hint) {
         this.hint = hint;
     }
