@@ -57,16 +57,23 @@ public final class FabricLoader {
         return list.isEmpty() ? null : type.cast(list.get(0));
     }
 
+    /** Every fabric.mod.json on the class path. */
+    public static List<JsonObject> readModFiles() throws IOException {
+        List<JsonObject> mods = new ArrayList<>();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
+            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+            }
+        }
+        return mods;
+    }
+
     /** Loads every mod once: creates all entrypoints, then runs `main` and `client`, as the game's start does. */
     public synchronized void loadMods() throws Exception {
         if (!modIds.isEmpty()) {
             return;
         }
-        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            JsonObject mod;
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                mod = JsonParser.parseReader(reader).getAsJsonObject();
-            }
+        for (JsonObject mod : readModFiles()) {
             String id = mod.get("id").getAsString();
             modIds.add(id);
             JsonObject declared = mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject();

@@ -3,16 +3,11 @@ package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.Collections;
+import net.fabricmc.loader.api.FabricLoader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -25,14 +20,11 @@ public class MixinAgent implements ClassFileTransformer {
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
-                if (mod.has("mixins")) {
-                    for (JsonElement entry : mod.getAsJsonArray("mixins")) {
-                        Mixins.addConfiguration(entry.isJsonObject()
-                            ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
-                    }
+        for (JsonObject mod : FabricLoader.readModFiles()) {
+            if (mod.has("mixins")) {
+                for (JsonElement entry : mod.getAsJsonArray("mixins")) {
+                    Mixins.addConfiguration(entry.isJsonObject()
+                        ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
                 }
             }
         }
