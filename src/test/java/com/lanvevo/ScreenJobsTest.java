@@ -68,6 +68,16 @@ class ScreenJobsTest extends HostTestBase {
     }
 
     @Test
+    void doneKeepsASavedDepositCommandLongerThanTheBoxDefault() {
+        String command = "/sell all fish and junk from this inventory now";
+        configure(c -> c.setDepositCommand(command));
+        input("/autofishbox gui");
+        ticks(1);
+        click("Done");
+        assertEquals(command, ConfigManager.getInstance().getConfig().getDepositCommand());
+    }
+
+    @Test
     void sponsorHintOffersTheLinkAndEveryChoiceReturnsToTheSettings() {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
