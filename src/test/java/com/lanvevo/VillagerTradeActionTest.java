@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerProfession;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
@@ -46,5 +47,16 @@ class VillagerTradeActionTest extends HostTestBase {
         assertEquals(List.of("Trading with 1 fisherman villager(s)", "Trading done: 1 trades, 2 emeralds"), MC.gui.chatLog);
         assertEquals(List.of(new ServerboundSelectTradePacket(0)), player.connection.sentPackets.stream()
                 .filter(p -> p instanceof ServerboundSelectTradePacket).toList());
+    }
+
+    @Test
+    void anOfferThatCannotBePaidFromTheMainSlotsEndsTheSessionInsteadOfReopeningForever() {
+        inventory.setItem(Inventory.SLOT_OFFHAND, inventory.getItem(1));
+        inventory.setItem(1, ItemStack.EMPTY);
+
+        input("/autofishbox trade");
+        ticks(200);
+        assertEquals("Trading done: 0 trades, 0 emeralds", lastChat());
+        assertEquals(20, inventory.getItem(Inventory.SLOT_OFFHAND).getCount());
     }
 }

@@ -205,6 +205,7 @@ public final class VillagerTradeAction {
             closeAndNextVillager(generation);
             return;
         }
+        session.tradedThisPass = false;
         tradeNextCandidate(menu, candidates, 0, generation);
     }
 
@@ -280,10 +281,14 @@ public final class VillagerTradeAction {
             return;
         }
         // After every candidate has been tried, the same villager is reopened rather than the next
-        // one, so offers and stock are read again. The session moves to the next villager only
-        // once a fresh scan finds no candidates.
+        // one if a trade went through, so offers and stock are read again. The session moves to
+        // the next villager once a pass trades nothing or a fresh scan finds no candidates.
         if (pos >= candidates.size()) {
-            closeAndReopen(generation);
+            if (session.tradedThisPass) {
+                closeAndReopen(generation);
+            } else {
+                closeAndNextVillager(generation);
+            }
             return;
         }
 
@@ -358,6 +363,7 @@ public final class VillagerTradeAction {
         if (emeraldsAfter > emeraldsBefore) {
             session.emeraldCount += emeraldsAfter - emeraldsBefore;
             session.tradeCount++;
+            session.tradedThisPass = true;
             Autofish.LOGGER.info("[trade] trade OK offer {} +{}", candidates.get(pos), emeraldsAfter - emeraldsBefore);
             TickScheduler.schedule(() -> tradeNextCandidate(menu, candidates, pos + 1, generation),
                 SELECT_RESULT_WAIT_TICKS);
@@ -456,6 +462,7 @@ public final class VillagerTradeAction {
         private long tradeCount;
         private long emeraldCount;
         private boolean paused;
+        private boolean tradedThisPass;
         private int operationGeneration;
 
         private VillagerTradeSession(LocalPlayer player, List<Villager> villagers) {
