@@ -226,7 +226,7 @@ public final class AutofishFishingController implements ClientTickEvents.StartTi
         }
 
         // 耐久过低时尝试换到更好的鱼竿；换不到且配置要求时停止继续抛竿。
-        boolean switched = FishingRodInventoryAction.switchToBetterRod(client, player, 6);
+        boolean switched = FishingRodInventoryAction.switchToBetterRod(client, player, FishingRodInventoryAction.LOW_DURABILITY_THRESHOLD);
         // A successful switch returns false and fishing goes on with the new rod. Callers reach
         // this only after the config was checked to be non-null.
         return !switched && ConfigManager.getInstance().getConfig().isStopBeforeRodBreak();

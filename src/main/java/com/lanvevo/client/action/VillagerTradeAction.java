@@ -310,7 +310,7 @@ public final class VillagerTradeAction {
             index,
             menu.getSlot(0).getItem(),
             menu.getSlot(1).getItem(),
-            menu.getSlot(2).getItem());
+            menu.getSlot(RESULT_SLOT_INDEX).getItem());
         TickScheduler.schedule(() -> clickResult(menu, candidates, pos, generation), SELECT_RESULT_WAIT_TICKS);
     }
 
