@@ -20,11 +20,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -44,7 +46,7 @@ public final class ContainerInteractionAction {
     private static final int OPEN_RETRY_ATTEMPTS = 4;
     private static final int MAIN_INVENTORY_SIZE = 36;
     private static final int SCAN_Y_MIN = -1;
-    private static final Set<net.minecraft.world.level.block.Block> CONTAINER_BLOCKS = Set.of(
+    private static final Set<Block> CONTAINER_BLOCKS = Set.of(
             Blocks.CHEST,
             Blocks.TRAPPED_CHEST,
             Blocks.BARREL
@@ -146,7 +148,7 @@ public final class ContainerInteractionAction {
      * Counts indices 0 to 35 only (hotbar and main grid), leaving out armor and offhand.
      */
     private static int countOccupiedSlots(LocalPlayer player) {
-        net.minecraft.world.entity.player.Inventory inventory = player.getInventory();
+        Inventory inventory = player.getInventory();
         int count = 0;
         for (int i = 0; i < MAIN_INVENTORY_SIZE; i++) {
             ItemStack stack = inventory.getItem(i);

@@ -113,7 +113,7 @@ public final class AutofishClientCommand {
         mc.execute(() -> mc.gui.setScreen(new AutofishConfigScreen(mc.gui.screen(), ConfigManager.getInstance())));
     }
 
-    private static ItemStack mainHandStack(net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource source) {
+    private static ItemStack mainHandStack(FabricClientCommandSource source) {
         Minecraft client = Minecraft.getInstance();
         // With no player the result is empty and no error is shown. Callers treat this the same as
         // an empty hand.
@@ -127,7 +127,7 @@ public final class AutofishClientCommand {
         return stack;
     }
 
-    private static int showStatus(net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource source) {
+    private static int showStatus(FabricClientCommandSource source) {
         AutofishConfig config = ConfigManager.getInstance().getConfig();
         source.sendFeedback(Component.translatable("autofishbox.command.status.header"));
         sendStatus(source, "autofishbox.config.auto_fishing_enabled", state(config.isAutoFishingEnabled()));
@@ -145,7 +145,7 @@ public final class AutofishClientCommand {
         return 1;
     }
 
-    private static void sendBlockedLoot(net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource source) {
+    private static void sendBlockedLoot(FabricClientCommandSource source) {
         AutofishConfig config = ConfigManager.getInstance().getConfig();
         MutableComponent items = Component.empty();
         // The entry count is passed separately from the joined names. An empty list shows "none"
@@ -164,18 +164,18 @@ public final class AutofishClientCommand {
         source.sendFeedback(Component.translatable("autofishbox.command.blocked_loot", config.getBlockedLoot().size(), items));
     }
 
-    private static void sendStatus(net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource source,
+    private static void sendStatus(FabricClientCommandSource source,
                                    String labelKey,
-                                   net.minecraft.network.chat.Component value) {
+                                   Component value) {
         source.sendFeedback(Component.translatable("autofishbox.command.status.entry",
             Component.translatable(labelKey), value));
     }
 
-    private static net.minecraft.network.chat.Component state(boolean enabled) {
+    private static Component state(boolean enabled) {
         return Component.translatable(enabled ? "autofishbox.config.state.enabled" : "autofishbox.config.state.disabled");
     }
 
-    private static net.minecraft.network.chat.Component formatTicks(int ticks) {
+    private static Component formatTicks(int ticks) {
         // At 20 ticks per second, 30 becomes "30 ticks (1.5s)". Locale.ROOT keeps '.' as the
         // decimal separator.
         return Component.literal(String.format(Locale.ROOT, "%d ticks (%.1fs)", ticks, ticks / 20.0));
