@@ -4,8 +4,6 @@ import com.lanvevo.config.AutofishConfig;
 import com.lanvevo.config.FishingLootItem;
 import com.lanvevo.platform.ItemIdResolver;
 
-import java.util.Set;
-
 import net.minecraft.world.item.ItemStack;
 
 /** 按配置的名单过滤战利品 */
@@ -16,8 +14,7 @@ public final class FishingLootFilter {
     // Empty stacks and a missing or disabled filter keep everything; only a blocked id is dropped.
     if (stack.isEmpty()) return true;
     if (config == null || !config.isLootFilterEnabled()) return true;
-    Set<String> blocked = config.getBlockedLoot();
-    return !blocked.contains(resolver.getItemId(stack));
+    return !config.getBlockedLoot().contains(resolver.getItemId(stack));
   }
 
   /** 识别已知的或配置中自定义的钓鱼战利品 */

@@ -25,8 +25,7 @@ public final class V26PlatformAdapter implements PlatformAdapter {
         // Outside a world there is no game mode, so the click is dropped silently.
         if (mc.gameMode == null) return;
 
-        ContainerInput containerInput = toContainerInput(type);
-        mc.gameMode.handleContainerInput(containerId, slotId, button, containerInput, player);
+        mc.gameMode.handleContainerInput(containerId, slotId, button, toContainerInput(type), player);
     };
     private final GamePauseChecker gamePauseChecker = Minecraft::isPaused;
     private final ChatSender chatSender = text -> {

@@ -187,9 +187,8 @@ public class AutofishConfigScreen extends OptionsSubScreen {
         List<AbstractWidget> row = new ArrayList<>(2);
 
         for (String itemId : customItems) {
-            Component displayName = ClientItemNames.resolve(itemId);
             AbstractWidget widget = this.lootToggle(
-                displayName,
+                ClientItemNames.resolve(itemId),
                 () -> this.draft.getBlockedLoot().contains(itemId),
                 selected -> this.draft.setLootBlocked(itemId, selected)
             );

@@ -23,7 +23,7 @@ final class ClientItemNames {
         }
 
         Item item = BuiltInRegistries.ITEM.get(id)
-            .<Item>map(Holder.Reference::value)
+            .map(Holder.Reference::value)
             .orElse(Items.AIR);
         // Unknown ids map to air, so they, and air itself, show as the raw id.
         return item == Items.AIR ? Component.literal(itemId) : Component.translatable(item.getDescriptionId());
